@@ -1,0 +1,16 @@
+package com.galmetia.redplanet3dlivewallpaper;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+
+/**
+ * Creates and releases the EGL context; destroyContext should be given the context that
+ * createContext returned.
+ */
+interface EGLContextFactory {
+      EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig);
+      void destroyContext(EGL10 egl, EGLDisplay display,
+            EGLContext context);
+}
