@@ -166,8 +166,8 @@ public class MyWallpaperService extends GLWallpaperService {
 			Rectangle up = new Rectangle(40,12,2,2,planeColor);
 			Rectangle down = new Rectangle(40,12,2,2,planeColor);
 				
-			// The four rectangles are configured but never added to the scene, so they are not
-			// drawn.
+			// The four rectangles are the walls around the bubbles' path; each is added to the
+			// scene once it is set up.
 			east.position().x=-6;
 			east.rotation().y=-90;     east.position().z= -20;
 			east.lightingEnabled(false);
@@ -191,6 +191,10 @@ public class MyWallpaperService extends GLWallpaperService {
 			down.lightingEnabled(false);
 			down.textures().addById("wood");
 				
+			scene.addChild(east);
+			scene.addChild(west);
+			scene.addChild(up);
+			scene.addChild(down);
 		}
 
 		
