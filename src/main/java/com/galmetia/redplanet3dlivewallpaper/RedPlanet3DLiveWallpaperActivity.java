@@ -273,7 +273,7 @@ public class RedPlanet3DLiveWallpaperActivity extends Activity implements AdWhir
 				uc.setRequestProperty(
 						"Accept",
 						"text/xml,application/xml,application/xhtml+xml,text/html;q=0.9,text/plain;q=0.8,video/x-mng,image/png,image/jpeg,image/gif;q=0.2;q=0.1");
-				uc.setRequestProperty("Accept-Language:", "en-us,en;q=0.5");
+				uc.setRequestProperty("Accept-Language", "en-us,en;q=0.5");
 				uc.setRequestProperty("Connection", "Keep-Alive");
 				uc.setRequestProperty("Accept-Encoding", "gzip,deflate");
 				uc.setRequestProperty("Cache-Control", "no-cache");
@@ -300,14 +300,15 @@ public class RedPlanet3DLiveWallpaperActivity extends Activity implements AdWhir
 		}
 
 		/**
-		 * These signatures do not match AsyncTask<Void, Void, Void>, so they are plain overloads
-		 * and the framework never calls them.
+		 * These match AsyncTask<Void, Void, Void>, so the framework calls them on the main thread.
 		 */
-		protected void onProgressUpdate(Integer... progress) {
+		@Override
+		protected void onProgressUpdate(Void... progress) {
 			Log.i("async task progress", "");
 		}
 
-		protected void onPostExecute(Long result) {
+		@Override
+		protected void onPostExecute(Void result) {
 			Log.i("async task post execute", "");
 		}
 
