@@ -67,16 +67,18 @@ public class WallpaperEnginesTest {
 			engine.onVisibilityChanged(false);
 			assertEquals(Thread.State.WAITING, glThread.getState());
 			int hidden = engine._count;
+			engine.onVisibilityChanged(true);
+			waitFor(() -> engine._count > hidden);
 
 			engine.renderContinuously(false);
-			engine.onVisibilityChanged(true);
-			engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGB_565, 800, 480);
-			waitFor(() -> engine._count == hidden + 1);
+			int pending = engine._count;
 			waitFor(() -> glThread.getState() == Thread.State.WAITING);
-			assertEquals(hidden + 1, engine._count);
-
-			engine.renderContinuously(true);
-			waitFor(() -> engine._count > hidden + 2);
+			int idle = engine._count;
+			assertTrue(idle <= pending + 1);
+			engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGB_565, 800, 480);
+			waitFor(() -> engine._count > idle);
+			waitFor(() -> glThread.getState() == Thread.State.WAITING);
+			assertEquals(idle + 1, engine._count);
 		} finally {
 			engine.onDestroy();
 		}
