@@ -1,13 +1,10 @@
 /*
- * Stand-in for the AdWhirl SDK's configuration manager (stubs/): it keeps the timeout and
- * fetches no configuration.
+ * Stand-in for the AdWhirl SDK's configuration manager (stubs/): it fetches no configuration, so
+ * the timeout has nothing to expire.
  */
 package com.adwhirl;
 
 public class AdWhirlManager {
-	public static long configExpireTimeout;
-
 	public static void setConfigExpireTimeout(long timeout) {
-		configExpireTimeout = timeout;
 	}
 }

@@ -10,8 +10,6 @@ public class Object3dContainer {
 	private final Number3d _position = new Number3d();
 	private final Number3d _rotation = new Number3d();
 	private final TextureList _textures = new TextureList();
-	private boolean _vertexColorsEnabled = true;
-	private boolean _lightingEnabled = true;
 
 	public Number3d position() {
 		return _position;
@@ -25,11 +23,11 @@ public class Object3dContainer {
 		return _textures;
 	}
 
+	/** Nothing is drawn, so vertex colours change nothing. */
 	public void vertexColorsEnabled(boolean enabled) {
-		_vertexColorsEnabled = enabled;
 	}
 
+	/** Nothing is drawn, so lighting changes nothing. */
 	public void lightingEnabled(boolean enabled) {
-		_lightingEnabled = enabled;
 	}
 }

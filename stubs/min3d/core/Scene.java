@@ -17,7 +17,6 @@ public class Scene {
 	private final ArrayList<Object3dContainer> _children = new ArrayList<Object3dContainer>();
 	private final ArrayList<Light> _lights = new ArrayList<Light>();
 	private CameraVo _camera = new CameraVo();
-	private boolean _lightingEnabled = true;
 
 	public Scene(ISceneController sceneController) {
 		_sceneController = sceneController;
@@ -27,8 +26,8 @@ public class Scene {
 		return _lights;
 	}
 
+	/** Nothing is drawn, so lighting changes nothing. */
 	public void lightingEnabled(boolean enabled) {
-		_lightingEnabled = enabled;
 	}
 
 	public CameraVo camera() {
