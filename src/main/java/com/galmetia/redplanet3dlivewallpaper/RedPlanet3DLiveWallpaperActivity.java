@@ -194,11 +194,13 @@ public class RedPlanet3DLiveWallpaperActivity extends Activity implements AdWhir
 		// Reset on every call so a result from an earlier call cannot carry over; it stays "" only
 		// if exec or reading throws.
 		checksulocation="";
+		Process p = null;
+		BufferedReader stdInput = null;
 		try {
 
 			String line;
-			Process p = Runtime.getRuntime().exec("ls /system/bin");
-			BufferedReader stdInput = new BufferedReader(new InputStreamReader(
+			p = Runtime.getRuntime().exec("ls /system/bin");
+			stdInput = new BufferedReader(new InputStreamReader(
 					p.getInputStream()));
 
 			while ((line = stdInput.readLine()) != null) {
@@ -217,6 +219,16 @@ public class RedPlanet3DLiveWallpaperActivity extends Activity implements AdWhir
 
 		} catch (IOException e) {
 
+		} finally {
+			try {
+				if (stdInput != null) {
+					stdInput.close();
+				}
+			} catch (IOException e) {
+			}
+			if (p != null) {
+				p.destroy();
+			}
 		}
 
 	}
@@ -281,18 +293,20 @@ public class RedPlanet3DLiveWallpaperActivity extends Activity implements AdWhir
 						"ISO-8859-1,utf-8;q=0.7,*;q=0.7");
 
 				uc.setDoInput(true);
-				uc.setDoOutput(true);
+				uc.setDoOutput(false);
 
 				uc.connect();
 				// The stream is opened only so the request gets sent; the response body is never
-				// read.
-				uc.getInputStream();
-
-				uc.disconnect();
+				// read, and the stream is closed at once.
+				uc.getInputStream().close();
 
 			} catch (MalformedURLException e) {
 			} catch (IOException ex) {
 				System.err.println(ex);
+			} finally {
+				if (uc != null) {
+					uc.disconnect();
+				}
 			}
 
 			Log.i("async task execute", "===");
