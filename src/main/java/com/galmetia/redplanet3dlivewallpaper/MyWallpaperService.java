@@ -19,7 +19,6 @@ import min3d.objectPrimitives.Rectangle;
 import min3d.objectPrimitives.Sphere;
 import min3d.vos.Color4;
 import min3d.vos.Light;
-import min3d.vos.Number3d;
 import min3d.vos.TextureVo;
 
 public class MyWallpaperService extends GLWallpaperService {
@@ -38,7 +37,7 @@ public class MyWallpaperService extends GLWallpaperService {
 	 * Wallpaper engine that builds a min3d scene and drives it as its own scene controller.
 	 */
 	class MyEngine extends GLWallpaperService.GLEngine implements ISceneController{
-		Object3dContainer _earth;
+		Object3dContainer _planet;
 		Handler myhandler = new Handler();
 		TextureVo texturered;
 		TextureVo textureyellow;
@@ -151,7 +150,7 @@ public class MyWallpaperService extends GLWallpaperService {
 			 
 			myredsphere.position().y = (float) (-10.0 +Math.random()*20);
 			myredsphere.position().x = (float) (-10.0 +Math.random()*20);
-			myredsphere.position().z = (i+1)*(int)-8;
+			myredsphere.position().z = (i+1)*-8;
 			myredsphere.textures().addById("buble");
 			myredsphere.vertexColorsEnabled(false);
 			
@@ -209,10 +208,7 @@ public class MyWallpaperService extends GLWallpaperService {
 				// Texture is reset each frame, so the red texture set below lasts only one frame.
 				myredsphere.textures().addReplace(texturebuble);
 				
-				Number3d tmp;
-				
-				tmp = myredsphere.position();
-				tmp.z+=0.15;
+				myredsphere.position().z+=0.15;
 				
 			
 				// nextInt(99) + 1 gives 1 to 99, so a sphere turns red on about 1 frame in 99.

@@ -46,7 +46,7 @@ public class RedPlanet3DWallpaperService extends GLWallpaperService {
 		Object3dContainer myredsphere;
 		Object3dContainer[] myredspheres;
 		Object3dContainer[] myyellowspheres;
-		Object3dContainer _earth;
+		Object3dContainer _planet;
 
 		private Box[] boxes;
 		
@@ -123,9 +123,9 @@ public class RedPlanet3DWallpaperService extends GLWallpaperService {
 
 			}
 			
-			_earth = new Sphere(1.2f, 30, 30);
+			_planet = new Sphere(1.2f, 30, 30);
 			scene.camera().position.y = 2;
-			scene.addChild(_earth);
+			scene.addChild(_planet);
 			
 			//Marsred
 			Bitmap bitmap = Utils.makeBitmapFromResourceId(RedPlanet3DWallpaperService.this,R.drawable.marsred1024);
@@ -135,7 +135,7 @@ public class RedPlanet3DWallpaperService extends GLWallpaperService {
 			bitmap.recycle();
 
 			TextureVo t = new TextureVo("jupiter");
-			_earth.textures().add(t);
+			_planet.textures().add(t);
 
 			_count = 0;
 		}
@@ -160,7 +160,7 @@ public class RedPlanet3DWallpaperService extends GLWallpaperService {
 				if (myredsphere.position().z > scene.camera().position.z) {
 					myredsphere.position().z=-40;
 					
-				} else if (myredsphere.position().z > _earth.position().z) {
+				} else if (myredsphere.position().z > _planet.position().z) {
 					myredsphere.position().z=-40;
 				}					
 			}
@@ -168,7 +168,7 @@ public class RedPlanet3DWallpaperService extends GLWallpaperService {
 			
 			 // The spin rate is added in degrees each frame, so the spin speed depends on the
 			 // frame rate.
-			 _earth.rotation().y+=prefs.getFloat("spinrate", 0.4f);		
+			 _planet.rotation().y+=prefs.getFloat("spinrate", 0.4f);		
 			 _count++;
 				
 

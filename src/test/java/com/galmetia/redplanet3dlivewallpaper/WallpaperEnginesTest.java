@@ -90,12 +90,12 @@ public class WallpaperEnginesTest {
 		RedPlanet3DWallpaperService.MyEngine engine = start(RedPlanet3DWallpaperService.class);
 		try {
 			waitFor(() -> engine._count > 0);
-			Object3dContainer planet = engine._earth;
+			Object3dContainer planet = engine._planet;
 			engine.onSurfaceDestroyed(engine.getSurfaceHolder());
 			assertSame(EGL10.EGL_NO_CONTEXT, ((EGL10) EGLContext.getEGL()).eglGetCurrentContext());
 
 			engine.onSurfaceCreated(engine.getSurfaceHolder());
-			waitFor(() -> engine._earth != planet && engine._count > 0);
+			waitFor(() -> engine._planet != planet && engine._count > 0);
 			assertNotSame(EGL10.EGL_NO_CONTEXT, ((EGL10) EGLContext.getEGL()).eglGetCurrentContext());
 		} finally {
 			engine.onDestroy();
@@ -109,8 +109,8 @@ public class WallpaperEnginesTest {
 		try {
 			waitFor(() -> engine._count > 0);
 			engine.onVisibilityChanged(false);
-			assertEquals(engine._count, engine._earth.rotation().y, 0);
-			assertEquals("jupiter", engine._earth.textures().get(0).textureId);
+			assertEquals(engine._count, engine._planet.rotation().y, 0);
+			assertEquals("jupiter", engine._planet.textures().get(0).textureId);
 			assertTrue(Shared.textureManager().contains("jupiter"));
 
 			Robolectric.buildActivity(RedPlanet3DLiveWallpaperActivity.class).setup().get()
@@ -119,11 +119,11 @@ public class WallpaperEnginesTest {
 			Object3dContainer far = engine.myredspheres[1];
 			past.position().z = -0.01f;
 			far.position().z = -30;
-			float turned = engine._earth.rotation().y;
+			float turned = engine._planet.rotation().y;
 			int frames = engine._count;
 			drawAndHide(engine, () -> engine._count > frames);
 			int k = engine._count - frames;
-			assertEquals(turned + 1.1f * k, engine._earth.rotation().y, 1e-3 * k);
+			assertEquals(turned + 1.1f * k, engine._planet.rotation().y, 1e-3 * k);
 			assertEquals(-30 + 0.05f * k, far.position().z, 1e-3 * k);
 			assertEquals(-40 + 0.05f * (k - 1), past.position().z, 1e-3 * k);
 
