@@ -78,16 +78,16 @@ public class RedPlanet3DLiveWallpaperActivity extends Activity implements AdWhir
 		AdWhirlTargeting.setKeywords("google gaming speedometer gps samsung microsoft apple google apps buy sell server hosting jaguar bluetooth google ads firewall investment capital cisco voice mobile tech pc tablet");	
 		AdWhirlTargeting.setPostalCode("44123");
 		AdWhirlTargeting.setTestMode(false);
-		AdWhirlLayout adWhirlLayout = (AdWhirlLayout)findViewById(R.id.adwhirl_layout);
+		AdWhirlLayout adWhirlLayout = findViewById(R.id.adwhirl_layout);
 
-		instructions=(Button)findViewById(R.id.instructions);
+		instructions=findViewById(R.id.instructions);
 	
-		installwidget=(Button)findViewById(R.id.installwidget);
+		installwidget=findViewById(R.id.installwidget);
 
-		spinslowbutton=(Button)findViewById(R.id.spinslowbutton);
-		spinfastbutton=(Button)findViewById(R.id.spinfastbutton);
-		effectcheckbox=(CheckBox)findViewById(R.id.effectcheckbox);
-		textview=(TextView) findViewById(R.id.textview);
+		spinslowbutton=findViewById(R.id.spinslowbutton);
+		spinfastbutton=findViewById(R.id.spinfastbutton);
+		effectcheckbox=findViewById(R.id.effectcheckbox);
+		textview=findViewById(R.id.textview);
 		
 		// The default of 0.4f has to match the default the wallpaper engine uses when reading
 		// "spinrate", or the two will disagree until the first write.
